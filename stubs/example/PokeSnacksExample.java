@@ -69,12 +69,14 @@ public final class PokeSnacksExample {
         String before = Files.readString(configFile);
         field(screen, "Activity", "Active snacks per cluster").setValue(0);
         field(screen, "Bait effects", "IV", "Maximum chance").setValue("abc");
+        field(screen, "Bait effects", "Shiny", "Maximum chance").setValue("1.5");
         screen.fields().forEach(field -> field.getError().ifPresent(error -> out.println("  " + field.fieldName + ": " + error)));
         out.println("Saved: " + screen.save() + "; file unchanged: " + before.equals(Files.readString(configFile)));
         field(screen, "General", "Debug logging").setValue(true);
         field(screen, "Activity", "Active snacks per cluster").setValue(2);
         field(screen, "Bait effects", "IV", "Maximum chance").setValue("0,4");
         field(screen, "Bait effects", "Shiny", "Enabled").setValue(false);
+        field(screen, "Bait effects", "Shiny", "Maximum chance").setValue(" ");
         field(screen, "Bait effects", "Size", "Value multiplier").setValue(2.0);
         out.println("Debug logging, 2 active, IV chance cap 0,4, no shiny, size x2; saved: " + screen.save()
                 + "; file changed: " + !before.equals(Files.readString(configFile)));

@@ -77,8 +77,8 @@ class JobsTest {
 
     @Test
     void configScreen() throws Exception {
-        assertPrinted("    Activation order = Oldest first", "Maximum chance: Not a valid number", "Saved: false; file unchanged: true",
-                "saved: true; file changed: true", "After saving: (0 64 0) ACTIVE #1 queue 0 cluster 1 (2/3 active); (6 64 0) ACTIVE");
+        assertPrinted("    Activation order = Oldest first", "Maximum chance: Not a valid number", "Maximum chance: Must be at most 1.0",
+                "Saved: false; file unchanged: true", "saved: true; file changed: true", "After saving: (0 64 0) ACTIVE #1 queue 0 cluster 1 (2/3 active); (6 64 0) ACTIVE");
         assertTrue(Files.readString(game.resolve("config/cobblemon_pokesnacks_controls/cobblemon_pokesnacks_controls.json"))
                 .contains("\"maxActiveSnacksPerCluster\": 2"));
     }
