@@ -38,6 +38,7 @@ public final class ConfigManager {
                 loaded = parsed == null ? loaded : parsed;
             } catch (final IOException | JsonParseException exception) {
                 CobblemonPokeSnacksControls.LOGGER.error("Could not read {}; using the defaults.", source, exception);
+                loaded.normalize();
                 config = loaded;
                 return;
             }
