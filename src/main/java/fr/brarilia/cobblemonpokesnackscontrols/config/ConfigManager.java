@@ -32,20 +32,19 @@ public final class ConfigManager {
     public void load() {
         final Path source = Files.exists(configPath) ? configPath : legacyConfigPath;
         SnackControlConfig loaded = new SnackControlConfig();
+        boolean readable = true;
         if (Files.exists(source)) {
             try {
                 final SnackControlConfig parsed = GSON.fromJson(Files.readString(source), SnackControlConfig.class);
                 loaded = parsed == null ? loaded : parsed;
             } catch (final IOException | JsonParseException exception) {
                 CobblemonPokeSnacksControls.LOGGER.error("Could not read {}; using the defaults.", source, exception);
-                loaded.normalize();
-                config = loaded;
-                return;
+                readable = false;
             }
         }
         loaded.normalize();
         config = loaded;
-        if (!source.equals(configPath)) {
+        if (readable && !source.equals(configPath)) {
             save();
         }
     }
