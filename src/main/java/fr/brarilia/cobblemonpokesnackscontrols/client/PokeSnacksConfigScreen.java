@@ -201,11 +201,11 @@ public final class PokeSnacksConfigScreen {
                 return Optional.of(text("error.number"));
             }
             if (parsed < minimum) {
-                return Optional.of(class_2561.method_43469(PREFIX + "error.minimum", new Object[]{minimum}));
+                return Optional.of(class_2561.method_43469(PREFIX + "error.minimum", minimum));
             }
             // A null maximum means there is no upper bound.
             if (maximum != null && parsed > maximum) {
-                return Optional.of(class_2561.method_43469(PREFIX + "error.maximum", new Object[]{maximum}));
+                return Optional.of(class_2561.method_43469(PREFIX + "error.maximum", maximum));
             }
             return Optional.empty();
         } catch (final NumberFormatException exception) {
